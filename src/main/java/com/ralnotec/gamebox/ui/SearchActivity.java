@@ -94,7 +94,7 @@ public class SearchActivity extends Activity implements View.OnClickListener {
         adapter.setOnItemClickListener(new SearchAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, AllSearchResult result) {
-                Intent intent = new Intent(SearchActivity.this, GameDetailsLIActivity.class);
+                Intent intent = new Intent(SearchActivity.this, AppointmentDetailsActivity.class);
                 intent.putExtra("gid", result.getId());
                 startActivity(intent);
             }

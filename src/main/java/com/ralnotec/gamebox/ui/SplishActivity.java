@@ -121,7 +121,7 @@ public class SplishActivity extends Activity {
                 // MainActivity, so it sits on top of it.
                 timer.cancel();
                 startActivity(startActivityIntent);
-                Intent intent = new Intent(SplishActivity.this, GameDetailsLIActivity.class);
+                Intent intent = new Intent(SplishActivity.this, AppointmentDetailsActivity.class);
                 intent.putExtra("gid", gid);
                 startActivity(intent);
             }

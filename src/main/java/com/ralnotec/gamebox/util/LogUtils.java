@@ -1,0 +1,9 @@
+package com.ralnotec.gamebox.util;
+
+import android.util.Log;
+
+public class LogUtils {
+    public static void e(String msg) {
+        Log.e("gamebox", msg);
+    }
+}
