@@ -37,7 +37,7 @@ public class GameServer {
      */
     static final int FILE_SIZE = 256 * 1024, SLICE = 16 * 1024, SLICE_MS = 25;
 
-    private final JsonObject data;
+    public final JsonObject data;
     private final String base;
     private final HttpServer server;
     public final Set<String> registrations = new HashSet<String>();
@@ -85,7 +85,7 @@ public class GameServer {
     /**
      * The JSON answer to a call; null where there is nothing (no match, unknown game or call).
      */
-    synchronized JsonElement answer(String path, Map<String, String> q) {
+    public synchronized JsonElement answer(String path, Map<String, String> q) {
         JsonObject game = game(q.get("gid"));
         JsonArray list = new JsonArray();
         switch (path) {
