@@ -4,6 +4,9 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.ralnotec.gamebox.network.HttpUrl;
 import com.ralnotec.gamebox.util.MyApplication;
@@ -33,6 +36,21 @@ public abstract class GameboxTest {
     @After
     public void stopServer() {
         server.stop();
+    }
+
+    /**
+     * True when a shown TextView in root holds text.
+     */
+    protected static boolean shows(View root, String text) {
+        if (root instanceof TextView) {
+            return root.isShown() && text.equals(((TextView) root).getText().toString());
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            if (shows(((ViewGroup) root).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /**
