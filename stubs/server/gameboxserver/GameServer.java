@@ -108,7 +108,7 @@ public class GameServer {
                 for (JsonElement e : data.getAsJsonArray("games")) {
                     JsonObject g = e.getAsJsonObject();
                     if (path.equals("allsearch") ? g.get("popular").getAsBoolean() : g.get("gamename").getAsString().contains(q.get("name"))) {
-                        list.add(view(g, "id", "gamename", "pic1", "box_discount", "fuli"));
+                        list.add(view(g, "id", "gamename", "box_discount", "fuli"));
                     }
                 }
                 return list.size() == 0 && path.equals("search") ? null : list;
@@ -118,7 +118,7 @@ public class GameServer {
                 }
                 JsonObject detail = new JsonObject();
                 detail.addProperty("a", "1");
-                detail.add("c", view(game, "id", "gamename", "pic1", "servertime", "qq", "qunkeyan", "apkname", "content", "ttttt", "subscribe"));
+                detail.add("c", view(game, "id", "gamename", "servertime", "qq", "qunkeyan", "apkname", "content", "ttttt"));
                 return detail;
             case "appoint":
                 JsonObject status = new JsonObject();
@@ -132,7 +132,7 @@ public class GameServer {
             case "appointments":
                 for (JsonElement e : data.getAsJsonArray("games")) {
                     if (e.getAsJsonObject().get("ttttt").getAsInt() != 1) {
-                        list.add(view(e.getAsJsonObject(), "id", "gamename", "pic1", "subscribe"));
+                        list.add(view(e.getAsJsonObject(), "id", "gamename"));
                     }
                 }
                 JsonObject appointments = new JsonObject();
