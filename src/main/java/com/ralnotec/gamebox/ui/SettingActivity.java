@@ -44,6 +44,7 @@ public class SettingActivity extends Activity implements View.OnClickListener {
     private TextView navigation_title;
     private TextView setting_tv_version;
     private RelativeLayout setting_rl_versionupdate;
+    private boolean receiverRegistered = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -105,8 +106,11 @@ public class SettingActivity extends Activity implements View.OnClickListener {
                                             public void onClick(DialogInterface dialog, int which) {
                                                 DownloadManagerUtil.getInstance().downloadAPK(response.getC().getDownload_url(), SettingActivity.this);
                                                 // The completion receiver is registered only after
-                                                // the user confirms the download.
-                                                SettingActivity.this.registerReceiver(receiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+                                                // the user confirms the download, and only once.
+                                                if (!receiverRegistered) {
+                                                    receiverRegistered = true;
+                                                    SettingActivity.this.registerReceiver(receiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+                                                }
                                             }
                                         })
                                         .setNegativeButton("取消", new DialogInterface.OnClickListener() {
@@ -124,6 +128,14 @@ public class SettingActivity extends Activity implements View.OnClickListener {
                 });
                 break;
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (receiverRegistered) {
+            unregisterReceiver(receiver);
+        }
+        super.onDestroy();
     }
 
     private BroadcastReceiver receiver = new BroadcastReceiver() {

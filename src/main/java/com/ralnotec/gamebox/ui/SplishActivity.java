@@ -48,6 +48,7 @@ public class SplishActivity extends Activity {
      * "0".
      */
     private String gid = "0";
+    private Timer timer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -65,7 +66,7 @@ public class SplishActivity extends Activity {
                 finish();
             }
         };
-        final Timer timer = new Timer();
+        timer = new Timer();
         // 3 * 1000 = 3000 ms before MainActivity opens.
         timer.schedule(task, 3 * 1000);
 
@@ -117,13 +118,13 @@ public class SplishActivity extends Activity {
         activity_splish_simpledraweeview.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The splash is not finished here. The details screen is started after
-                // MainActivity, so it sits on top of it.
+                // The details screen is started after MainActivity, so it sits on top of it.
                 timer.cancel();
                 startActivity(startActivityIntent);
                 Intent intent = new Intent(SplishActivity.this, AppointmentDetailsActivity.class);
                 intent.putExtra("gid", gid);
                 startActivity(intent);
+                finish();
             }
         });
     }
@@ -218,6 +219,7 @@ public class SplishActivity extends Activity {
 
     @Override
     protected void onDestroy() {
+        timer.cancel();
         LocalBroadcastManager.getInstance(this).unregisterReceiver(mMessageReceiver);
         super.onDestroy();
     }

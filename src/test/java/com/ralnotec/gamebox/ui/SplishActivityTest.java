@@ -61,6 +61,16 @@ public class SplishActivityTest extends GameboxTest {
     }
 
     @Test
+    public void backBeforeThreeSecondsOpensNothing() throws Exception {
+        ActivityController<SplishActivity> controller = Robolectric.buildActivity(SplishActivity.class).setup();
+        controller.get().onBackPressed();
+        controller.pause().stop().destroy();
+        Thread.sleep(3100);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(controller.get()).getNextStartedActivity());
+    }
+
+    @Test
     public void pushMessageShowsWhileSplashIsInFront() throws Exception {
         SplishActivity splash = Robolectric.buildActivity(SplishActivity.class).setup().get();
         Intent push = new Intent(JPushInterface.ACTION_MESSAGE_RECEIVED);
