@@ -27,6 +27,7 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.Executors;
 
 import javax.imageio.ImageIO;
 
@@ -42,6 +43,10 @@ public class GameServer {
     private final HttpServer server;
     public final Set<String> registrations = new HashSet<String>();
     private final Set<String> reserved = new HashSet<String>();
+    /**
+     * How late the popular list answers, so that a search can answer before it.
+     */
+    public volatile int popularDelayMs = 0;
 
     public GameServer(int port) throws IOException {
         try (FileReader reader = new FileReader(System.getProperty("gamebox.data", "stubs/server/data.json"))) {
@@ -50,6 +55,7 @@ public class GameServer {
         base = "http://127.0.0.1:" + port + "/";
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::handle);
+        server.setExecutor(Executors.newCachedThreadPool());
         server.start();
     }
 
@@ -74,9 +80,14 @@ public class GameServer {
             } else if (path.equals("agreement")) {
                 send(exchange, 200, "text/html; charset=utf-8", "<html><body><h1>用户协议</h1><p>使用本游戏盒子即表示同意本协议。</p></body></html>".getBytes(StandardCharsets.UTF_8));
             } else {
+                if (path.equals("allsearch")) {
+                    Thread.sleep(popularDelayMs);
+                }
                 JsonElement answer = answer(path, q);
                 send(exchange, answer == null && !path.equals("search") && !path.equals("game") ? 404 : 200, "application/json; charset=utf-8", String.valueOf(answer).getBytes(StandardCharsets.UTF_8));
             }
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
         } finally {
             exchange.close();
         }
@@ -208,11 +219,11 @@ public class GameServer {
     }
 
     private String pic(JsonObject game) {
-        return base + "img/game" + game.get("id").getAsString() + ".png";
+        return game.has("noicon") ? null : base + "img/game" + game.get("id").getAsString() + ".png";
     }
 
     /**
-     * The named fields of a game, with its picture's address and its reservation state.
+     * The named fields of a game, with its picture's address (none for a game marked noicon) and its reservation state.
      */
     private JsonObject view(JsonObject game, String... keys) {
         JsonObject view = new JsonObject();

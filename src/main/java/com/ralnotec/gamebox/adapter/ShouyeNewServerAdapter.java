@@ -77,7 +77,7 @@ public class ShouyeNewServerAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             if (datas.get(position).getPic() != null) {
                 ((ItemViewHolder) holder).game_item_sdv.setBackground(ContextCompat.getDrawable(context,R.color.common_white));
             }
-            ((ItemViewHolder) holder).game_item_sdv.setImageURI(Uri.parse(datas.get(position).getPic()));
+            ((ItemViewHolder) holder).game_item_sdv.setImageURI(datas.get(position).getPic() == null ? null : Uri.parse(datas.get(position).getPic()));
             LogUtils.e("downloadpercent=" + NewServerFragment.downloadPercent + "gameid=" + NewServerFragment.sid);
             //如果设置了回调，则设置点击事件
             if (onItemClickListener != null) {

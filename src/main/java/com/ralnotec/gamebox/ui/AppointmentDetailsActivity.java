@@ -249,7 +249,7 @@ public class AppointmentDetailsActivity extends AppCompatActivity implements Vie
                 mQQGrounp.setText("点击加入" + mGameDetail.getC().getGamename() + "玩家群:" + mGameDetail.getC().getQq());
 
                 gamename = response.getC().getGamename();
-                simpleDraweeView.setImageURI(Uri.parse(mGameDetail.getC().getPic1()));
+                simpleDraweeView.setImageURI(mGameDetail.getC().getPic1() == null ? null : Uri.parse(mGameDetail.getC().getPic1()));
                 imgl = mGameDetail.getC().getPic1();
                 try {
                     Glide.with(context).load(Uri.parse(mGameDetail.getC().getPic1()))
@@ -448,7 +448,7 @@ public class AppointmentDetailsActivity extends AppCompatActivity implements Vie
                 startActivity(new Intent(AppointmentDetailsActivity.this, GameDownloadActivity.class));
                 break;
             case R.id.ll_2:
-                if (mGameDetail.getC().getQunkeyan() == null) {
+                if (mGameDetail == null || mGameDetail.getC().getQunkeyan() == null) {
                     return;
                 }
                 if (mGameDetail.getC().getQq().equals("")) {
@@ -659,6 +659,7 @@ public class AppointmentDetailsActivity extends AppCompatActivity implements Vie
                                         .start();
                             }
                         } catch (Exception e) {
+                            Util.toast(context, "下载失败");
                         }
                     }
                 });

@@ -100,9 +100,8 @@ public class SearchActivity extends Activity implements View.OnClickListener {
             }
         });
         rlv_search_content.setAdapter(adapter);
-        // The first list loads before the watcher is attached, and without setting mInSearch. An
-        // edit made during this load therefore starts a second request alongside it.
-        getData();
+        // The first list loads through doSearch, so an edit made during this load waits for it to end.
+        doSearch();
         et_charge_title.addTextChangedListener(mSearchWatch);
     }
 
@@ -183,6 +182,7 @@ public class SearchActivity extends Activity implements View.OnClickListener {
                 if (response == null) {
                     tv_allsearch_tv.setVisibility(View.VISIBLE);
                     tv_allsearch_tv.setText("没有搜索到这个游戏！");
+                    adapter.notifyDataSetChanged();
                 } else {
                     for (int i = 0; i < response.size(); i++) {
                         data.add(response.get(i));

@@ -40,6 +40,14 @@ public class MainActivityTest extends GameboxTest {
     }
 
     @Test
+    public void serverOfAGameWithoutIconShows() throws Exception {
+        server.data.getAsJsonArray("games").get(0).getAsJsonObject().addProperty("noicon", true);
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView servers = (RecyclerView) home.getSupportFragmentManager().findFragmentById(R.id.main_fragment_newserver).getView();
+        waitFor(() -> servers.getChildCount() >= 2);
+    }
+
+    @Test
     public void reservedGameShowsGreyUnclickableButtonOnReturn() throws Exception {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         RecyclerView games = (RecyclerView) controller.get().findViewById(R.id.main_rlv_recommend);

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -70,5 +71,19 @@ public class SearchActivityTest extends GameboxTest {
         field.setText("仙");
         field.setText("三国");
         waitFor(() -> rows.getChildCount() == 1 && "三国霸业".equals(((TextView) rows.getChildAt(0).findViewById(R.id.tv_game_name)).getText().toString()));
+    }
+
+    @Test
+    public void editDuringTheFirstLoadIsSearchedAfterItAndAGameWithoutIconShows() throws Exception {
+        server.popularDelayMs = 1500;
+        server.data.getAsJsonArray("games").get(0).getAsJsonObject().addProperty("noicon", true);
+        search = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        rows = (RecyclerView) search.findViewById(R.id.rlv_search_content);
+        ((EditText) search.findViewById(R.id.et_charge_title)).setText("烈焰");
+        waitFor(() -> rows.getChildCount() == 1);
+        Thread.sleep(1700);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, rows.getAdapter().getItemCount());
+        assertEquals("搜索结果：", text(R.id.tv_seach));
     }
 }
