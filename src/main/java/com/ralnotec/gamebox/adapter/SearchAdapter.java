@@ -2,7 +2,6 @@ package com.ralnotec.gamebox.adapter;
 
 import android.annotation.TargetApi;
 import android.content.Context;
-import android.net.Uri;
 import android.os.Build;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
@@ -70,7 +69,7 @@ public class SearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             if (data.getPic1() != null) {
                 ((ItemViewHolder) holder).game_item_sdv.setBackground(ContextCompat.getDrawable(context,R.color.common_white));
             }
-            ((ItemViewHolder) holder).game_item_sdv.setImageURI(data.getPic1() == null ? null : Uri.parse(data.getPic1()));
+            ((ItemViewHolder) holder).game_item_sdv.setImageURI(data.getPic1());
             String box_discount = data.getBox_discount();
             // The badge appears only for a non-null, non-empty discount. Otherwise it keeps the
             // layout's default visibility.

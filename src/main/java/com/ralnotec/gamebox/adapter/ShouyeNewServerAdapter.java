@@ -3,7 +3,6 @@ package com.ralnotec.gamebox.adapter;
 import android.annotation.TargetApi;
 import android.content.Context;
 import android.graphics.Color;
-import android.net.Uri;
 import android.os.Build;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
@@ -77,7 +76,7 @@ public class ShouyeNewServerAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             if (datas.get(position).getPic() != null) {
                 ((ItemViewHolder) holder).game_item_sdv.setBackground(ContextCompat.getDrawable(context,R.color.common_white));
             }
-            ((ItemViewHolder) holder).game_item_sdv.setImageURI(datas.get(position).getPic() == null ? null : Uri.parse(datas.get(position).getPic()));
+            ((ItemViewHolder) holder).game_item_sdv.setImageURI(datas.get(position).getPic());
             LogUtils.e("downloadpercent=" + NewServerFragment.downloadPercent + "gameid=" + NewServerFragment.sid);
             //如果设置了回调，则设置点击事件
             if (onItemClickListener != null) {

@@ -249,7 +249,7 @@ public class AppointmentDetailsActivity extends AppCompatActivity implements Vie
                 mQQGrounp.setText("点击加入" + mGameDetail.getC().getGamename() + "玩家群:" + mGameDetail.getC().getQq());
 
                 gamename = response.getC().getGamename();
-                simpleDraweeView.setImageURI(mGameDetail.getC().getPic1() == null ? null : Uri.parse(mGameDetail.getC().getPic1()));
+                simpleDraweeView.setImageURI(mGameDetail.getC().getPic1());
                 imgl = mGameDetail.getC().getPic1();
                 try {
                     Glide.with(context).load(Uri.parse(mGameDetail.getC().getPic1()))
