@@ -145,15 +145,15 @@ public class AppointmentDetailsActivity extends AppCompatActivity implements Vie
         ll_2 = (LinearLayout) findViewById(R.id.ll_2);
         ll_2.setOnClickListener(this);
         navigation_title = (TextView) findViewById(R.id.navigation_title);
-        simpleDraweeView = ((SimpleDraweeView) findViewById(R.id.game_details_iv));
+        simpleDraweeView = (SimpleDraweeView) findViewById(R.id.game_details_iv);
         imageView = (ImageView) findViewById(R.id.tv_back);
         iv_write = (ImageView) findViewById(R.id.gamedetail_iv_comment);
         iv_write.setOnClickListener(this);
         gamedetail_bakcground = (ImageView) findViewById(R.id.game_detail_background);
         imageView.setOnClickListener(this);
-        gamedetail_iv_share = ((ImageView) findViewById(R.id.gamedetail_iv_share));
+        gamedetail_iv_share = (ImageView) findViewById(R.id.gamedetail_iv_share);
         gamedetail_iv_share.setOnClickListener(this);
-        gamedetail_iv_download = ((ImageView) findViewById(R.id.gamedetail_iv_download));
+        gamedetail_iv_download = (ImageView) findViewById(R.id.gamedetail_iv_download);
         gamedetail_iv_download.setOnClickListener(this);
 
         viewPager = (ViewPager) findViewById(R.id.vp_game_details);
@@ -264,10 +264,8 @@ public class AppointmentDetailsActivity extends AppCompatActivity implements Vie
     }
 
     private void resetImgs(int position) {
-        int[] location = new int[2];
         switch (position) {
             case 0:
-                tv1.getLocationOnScreen(location);
                 tv1.setTextColor(getResources().getColor(R.color.colorPrimary));
                 tv2.setTextColor(Color.parseColor("#000000"));
                 tv3.setTextColor(Color.parseColor("#000000"));
@@ -278,11 +276,9 @@ public class AppointmentDetailsActivity extends AppCompatActivity implements Vie
                 v_slider3.setVisibility(View.INVISIBLE);
                 v_slider4.setVisibility(View.INVISIBLE);
                 v_slider5.setVisibility(View.INVISIBLE);
-                int left = location[0];
 
                 break;
             case 1:
-                tv2.getLocationOnScreen(location);
                 tv2.setTextColor(getResources().getColor(R.color.colorPrimary));
                 tv1.setTextColor(Color.parseColor("#000000"));
                 tv3.setTextColor(Color.parseColor("#000000"));
@@ -293,10 +289,8 @@ public class AppointmentDetailsActivity extends AppCompatActivity implements Vie
                 v_slider3.setVisibility(View.INVISIBLE);
                     v_slider4.setVisibility(View.INVISIBLE);
                 v_slider5.setVisibility(View.INVISIBLE);
-                int left2 = location[0];
                 break;
             case 3:
-                tv4.getLocationOnScreen(location);
                 tv4.setTextColor(getResources().getColor(R.color.colorPrimary));
                 tv2.setTextColor(Color.parseColor("#000000"));
                 tv3.setTextColor(Color.parseColor("#000000"));
@@ -307,10 +301,8 @@ public class AppointmentDetailsActivity extends AppCompatActivity implements Vie
                 v_slider3.setVisibility(View.INVISIBLE);
                 v_slider5.setVisibility(View.INVISIBLE);
                 v_slider4.setVisibility(View.VISIBLE);
-                int left4 = location[0];
                 break;
             case 2:
-                tv3.getLocationOnScreen(location);
                 tv3.setTextColor(getResources().getColor(R.color.colorPrimary));
                     tv2.setTextColor(Color.parseColor("#000000"));
                     tv1.setTextColor(Color.parseColor("#000000"));
@@ -321,10 +313,8 @@ public class AppointmentDetailsActivity extends AppCompatActivity implements Vie
                 v_slider3.setVisibility(View.VISIBLE);
                 v_slider4.setVisibility(View.INVISIBLE);
                 v_slider5.setVisibility(View.INVISIBLE);
-                int left3 = location[0];
                 break;
             case 4:
-                tv5.getLocationOnScreen(location);
                 tv5.setTextColor(getResources().getColor(R.color.colorPrimary));
                 tv2.setTextColor(Color.parseColor("#000000"));
                 tv3.setTextColor(Color.parseColor("#000000"));
@@ -335,7 +325,6 @@ public class AppointmentDetailsActivity extends AppCompatActivity implements Vie
                 v_slider3.setVisibility(View.INVISIBLE);
                 v_slider4.setVisibility(View.INVISIBLE);
                 v_slider5.setVisibility(View.VISIBLE);
-                int left5 = location[0];
                 break;
         }
 
