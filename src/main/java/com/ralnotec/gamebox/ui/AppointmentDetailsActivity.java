@@ -477,8 +477,8 @@ public class AppointmentDetailsActivity extends AppCompatActivity implements Vie
         if (mGameDetail == null) {
             return;
         }
-        int ttttt = mGameDetail.getC().getTtttt();
-        if (ttttt == 1) {
+        int released = mGameDetail.getC().getTtttt();
+        if (released == 1) {
             DownloadTask task = OkDownload.getInstance().getTask(gid);
             if (task != null) {
                 updateProgress(task.progress);
@@ -532,8 +532,8 @@ public class AppointmentDetailsActivity extends AppCompatActivity implements Vie
         if (mGameDetail == null) {
             return;
         }
-        int ttttt = mGameDetail.getC().getTtttt();
-        if (ttttt != 1) {
+        int released = mGameDetail.getC().getTtttt();
+        if (released != 1) {
             NetWork.getInstance().setAppointmentUrl(MyApplication.phoneType, APPUtil.getAgentId(context),
                     mGameDetail.getC().getId(), new OkHttpClientManager.ResultCallback<ApponintResult>() {
                         @Override
@@ -625,8 +625,8 @@ public class AppointmentDetailsActivity extends AppCompatActivity implements Vie
                         if (response == null) {
                             return;
                         }
-                        int A = Integer.parseInt(response.getA());
-                        if (A < 0) {
+                        int code = Integer.parseInt(response.getA());
+                        if (code < 0) {
                             Toast.makeText(context, response.getB(), Toast.LENGTH_LONG).show();
                             return;
                         }
