@@ -104,8 +104,7 @@ public class ShouyeNewServerAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
     @Override
     public int getItemCount() {
-        // Both branches yield datas.size(), so an empty list gives 0 rows.
-        return datas.size() == 0? 0: datas.size();
+        return datas.size();
     }
 
     static class ItemViewHolder extends RecyclerView.ViewHolder {
@@ -113,7 +112,7 @@ public class ShouyeNewServerAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         TextView game_download_tv;
         TextView game_tv_content;
         LinearLayout ll_cishu;
-        com.ralnotec.gamebox.view.CircleBarView btn;
+        CircleBarView btn;
         SimpleDraweeView game_item_sdv;
         public ItemViewHolder(View itemView) {
             super(itemView);
@@ -121,7 +120,7 @@ public class ShouyeNewServerAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             game_download_tv = (TextView) itemView.findViewById(R.id.game_download_tv);
             game_tv_content = (TextView) itemView.findViewById(R.id.game_tv_content);
             ll_cishu = (LinearLayout) itemView.findViewById(R.id.ll_cishu);
-            btn = (com.ralnotec.gamebox.view.CircleBarView) itemView.findViewById(R.id.btn_download);
+            btn = (CircleBarView) itemView.findViewById(R.id.btn_download);
             game_item_sdv = (SimpleDraweeView) itemView.findViewById(R.id.game_item_sdv);
         }
     }

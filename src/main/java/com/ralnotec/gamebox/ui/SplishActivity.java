@@ -76,10 +76,8 @@ public class SplishActivity extends Activity {
         // Tags this device by agent id, game id and the fixed tag "box", so pushes can target any
         // of them.
         Set<String> set = new HashSet<String>();
-        String gameId = MyApplication.gameId;
-
         set.add(APPUtil.getAgentId(SplishActivity.this));
-        set.add(gameId);
+        set.add(MyApplication.gameId);
         set.add("box");
         JPushInterface.setTags(getApplicationContext(), set, new TagAliasCallback() {
 
