@@ -39,6 +39,17 @@ public class NetWork {
         OkHttpClientManager.getInstance().getAsyn(url.build().toString(), callback);
     }
 
+    /**
+     * Posts the given name and value pairs as a form to path.
+     */
+    private void post(String path, OkHttpClientManager.ResultCallback<?> callback, String... params) {
+        Map<String, String> form = new HashMap<String, String>();
+        for (int i = 0; i < params.length; i += 2) {
+            form.put(params[i], params[i + 1]);
+        }
+        OkHttpClientManager.getInstance().postAsyn(HttpUrl.URL_RELEASE + path, form, callback);
+    }
+
     public void requestImg(String phoneType, OkHttpClientManager.ResultCallback<ImgResult> callback) {
         get("img", callback, "phonetype", phoneType);
     }
@@ -90,17 +101,10 @@ public class NetWork {
     }
 
     public void postComment(String gid, String uid, String content, OkHttpClientManager.ResultCallback<String> callback) {
-        Map<String, String> params = new HashMap<String, String>();
-        params.put("gid", gid);
-        params.put("uid", uid);
-        params.put("content", content);
-        OkHttpClientManager.getInstance().postAsyn(HttpUrl.URL_RELEASE + "comment", params, callback);
+        post("comment", callback, "gid", gid, "uid", uid, "content", content);
     }
 
     public void login(String username, String password, OkHttpClientManager.ResultCallback<LoginResult> callback) {
-        Map<String, String> params = new HashMap<String, String>();
-        params.put("username", username);
-        params.put("password", password);
-        OkHttpClientManager.getInstance().postAsyn(HttpUrl.URL_RELEASE + "login", params, callback);
+        post("login", callback, "username", username, "password", password);
     }
 }
